@@ -181,15 +181,15 @@ public class NetworkStatusMonitor {
 	}
 
 	/**
-	 * Asks killall to end processes matching NETWORK_CHECKER. A failed launch or an interrupt is
-	 * silently ignored.
+	 * Asks killall to end every process named NetworkConnectivityPoller. A failed launch or an
+	 * interrupt is silently ignored.
 	 */
 	public static void StopAllNetworkMonitors() {
 
 		// Build strings to call killall on the network checker app
 
 		String pKillString = "/usr/bin/killall";
-		String pParams = StringConstants.NETWORK_CHECKER;
+		String pParams = "NetworkConnectivityPoller";
 
 		try {
 

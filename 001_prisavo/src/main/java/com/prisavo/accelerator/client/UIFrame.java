@@ -761,7 +761,7 @@ implements MRJQuitHandler,
 	    
 		m_pTabbedPane            = new JTabbedPane();
 		m_pStatusPanel           = new StatusPanel();
-		m_pImageQualityPanel     = new ImageQualityPanel(m_pUIInfo.GetImageQuality());
+		m_pImageQualityPanel     = new ImageQualityPanel(m_pUIInfo.GetImageQuality(), false);
 		m_pConnectionPanel       = new ConnectionPanel(m_pUIInfo);
 		m_pFeaturesPanel         = new FeaturesPanel(m_pUIInfo.GetMentionMinorUpdate(),
 		                                                         m_pUIInfo.GetAllowAdFilter(),
