@@ -197,7 +197,8 @@ public class Registry {
             case RegistryEntry.RT_String:
                pStringBuffer.append("string");
                pStringBuffer.append("\t\t");
-               pStringBuffer.append((String)pEntry.m_pValue);
+               // an empty value is written as "-", which the reader turns back into ""
+               pStringBuffer.append(((String)pEntry.m_pValue).length() == 0 ? "-" : (String)pEntry.m_pValue);
                break;
 
             case RegistryEntry.RT_LString:
