@@ -312,6 +312,7 @@ public class UIInfo
             m_pModel.SetEntry(PASSWORD, "<password>");
 
         m_pModel.SetEntry(LOGIN_REQUIRED, bLoginRequired);
+        m_pModel.SetEntry(SAVE_PASSWORD, bSavePassword);
         m_pModel.SetEntry(FIRST_RUN, false); //no matter what
         return Registry.UpdateRegistryFile(m_pRegistryFileName, m_pModel);
     }
