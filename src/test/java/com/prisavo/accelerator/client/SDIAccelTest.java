@@ -55,6 +55,15 @@ public class SDIAccelTest
 			m_pApp.Close();
 	}
 
+	/** Lays out the folder with these settings and starts the main window and its service. */
+	private UIFrame running(String pSettings) throws Exception
+	{
+		m_pApp = new TestApp(pSettings);
+		UIFrame pUIFrame = m_pApp.Start();
+		m_pApp.WaitForService();
+		return pUIFrame;
+	}
+
 	private static List<String> tabs(JFrame pFrame)
 	{
 		return Edt(() -> {
@@ -150,9 +159,7 @@ public class SDIAccelTest
 	@Test
 	public void serviceStartsAfterTheNetworkAndProxies() throws Exception
 	{
-		m_pApp = new TestApp("");
-		m_pApp.Start();
-		m_pApp.WaitForService();
+		running("");
 		assertEquals("proxy=127.0.0.1:" + m_pApp.m_nLocalPort + "\n", m_pApp.Read("proxysettings.txt"));
 
 		try (ServerSocket pOrigin = TestApp.Origin(0, "hello"))
@@ -169,9 +176,7 @@ public class SDIAccelTest
 	@Test
 	public void stopEndsTheServiceAndStartRunsItAgain() throws Exception
 	{
-		m_pApp = new TestApp("");
-		m_pApp.Start();
-		m_pApp.WaitForService();
+		running("");
 		assertTrue(m_pApp.Running("cproxy"));
 		WaitFor("the disconnect checker", () -> m_pApp.Running("NetworkConnectivityPoller"));
 		Click(m_pApp.Window(), "Stop SlipStream");
@@ -189,15 +194,13 @@ public class SDIAccelTest
 	@Test
 	public void lostNetworkStopsTheServiceUntilItReturns() throws Exception
 	{
-		m_pApp = new TestApp("");
-		m_pApp.Start();
-		m_pApp.WaitForService();
+		running("");
 		// from now on the checker waits for the file up to see the network, and for down to lose it
 		m_pApp.WriteScript("NetworkConnectivityPoller", "[ \"$1\" = -c ] && pFile=up || pFile=down\n"
 		                   + "while [ ! -e \"$(dirname \"$0\")/$pFile\" ]; do sleep 0.1; done");
 		m_pApp.m_pUIFrame.NetworkDisconnected();
 		m_pApp.m_pServer.Await("EOF");
-		assertFalse(m_pApp.File("proxysettings.txt").exists());
+		WaitFor("the proxy settings removed", () -> !m_pApp.File("proxysettings.txt").exists());
 		m_pApp.WaitForStatus(StringTable.Accel_Wait_For_Net);
 
 		m_pApp.WriteFile("up", "");
@@ -227,9 +230,7 @@ public class SDIAccelTest
 	@Test
 	public void serverNotRespondingAfterConnectingStopsSilently() throws Exception
 	{
-		m_pApp = new TestApp("");
-		m_pApp.Start();
-		m_pApp.WaitForService();
+		running("");
 		m_pApp.m_pServer.Send("13");
 		WaitFor("the proxy settings removed", () -> !m_pApp.File("proxysettings.txt").exists());
 		m_pApp.WaitForStatus(StringTable.Accel_Off);
@@ -240,9 +241,7 @@ public class SDIAccelTest
 	@Test
 	public void lostServerConnectionStopsWithItsMessage() throws Exception
 	{
-		m_pApp = new TestApp("");
-		m_pApp.Start();
-		m_pApp.WaitForService();
+		running("");
 		m_pApp.m_pServer.Hangup();
 		assertEquals(StringTable.Connection_Lost, TakeMessage());
 		assertFalse(m_pApp.File("proxysettings.txt").exists());
@@ -252,9 +251,7 @@ public class SDIAccelTest
 	@Test
 	public void minorUpdateIsShownOnlyWhenAskedAndKeepsTheService() throws Exception
 	{
-		m_pApp = new TestApp("minor_update boolean true\n");
-		m_pApp.Start();
-		m_pApp.WaitForService();
+		running("minor_update boolean true\n");
 		m_pApp.m_pServer.Send("16");
 		Window pDialog = Shown("Minor Version Mismatch");
 		Click(pDialog, "Ok");
@@ -275,9 +272,7 @@ public class SDIAccelTest
 	@Test
 	public void majorUpdateStopsTheServiceAndShowsTheUpdateUrl() throws Exception
 	{
-		m_pApp = new TestApp("update_url string http://updates.invalid/SDIAccel.zip\n");
-		m_pApp.Start();
-		m_pApp.WaitForService();
+		running("update_url string http://updates.invalid/SDIAccel.zip\n");
 		m_pApp.m_pServer.Send("17");
 		Window pDialog = Shown("Major Version Mismatch");
 		List<String> pTexts = new ArrayList<String>();
@@ -292,9 +287,7 @@ public class SDIAccelTest
 	@Test
 	public void exclusionListGoesToTheHelper() throws Exception
 	{
-		m_pApp = new TestApp("");
-		m_pApp.Start();
-		m_pApp.WaitForService();
+		running("");
 		m_pApp.m_pServer.Send("27 localhost,*.local");
 		WaitFor("the exclusion list", () -> {
 			try
@@ -312,9 +305,7 @@ public class SDIAccelTest
 	@Test
 	public void applySavesAndSendsTheSettingsAndRevertRestoresThem() throws Exception
 	{
-		m_pApp = new TestApp("");
-		m_pApp.Start();
-		m_pApp.WaitForService();
+		running("");
 		JFrame pFrame = m_pApp.Window();
 		ImageQualityPanel pImages = Find(pFrame, ImageQualityPanel.class).get(0);
 		ConnectionPanel pConnection = Find(pFrame, ConnectionPanel.class).get(0);
@@ -360,9 +351,7 @@ public class SDIAccelTest
 	@Test
 	public void advancedConnectionDialogAcceptsOnlyValidValues() throws Exception
 	{
-		m_pApp = new TestApp("");
-		m_pApp.Start();
-		m_pApp.WaitForService();
+		running("");
 		ConnectionPanel pConnection = Find(m_pApp.Window(), ConnectionPanel.class).get(0);
 		Click(pConnection, "Advanced...");
 		Window pDialog = Shown("Connection");
@@ -395,9 +384,7 @@ public class SDIAccelTest
 	@Test
 	public void diagnosticsGathersTheSettingsAndFetchesAndCopies() throws Exception
 	{
-		m_pApp = new TestApp("");
-		m_pApp.Start();
-		m_pApp.WaitForService();
+		running("");
 		try (ServerSocket pOrigin = TestApp.Origin(80, "cnn"))
 		{
 			Click(m_pApp.Window(), "Diagnostics");
@@ -437,9 +424,7 @@ public class SDIAccelTest
 	@Test
 	public void closingTheWindowAsksBeforeExiting() throws Exception
 	{
-		m_pApp = new TestApp("");
-		m_pApp.Start();
-		m_pApp.WaitForService();
+		running("");
 		JFrame pFrame = m_pApp.Window();
 		ExitTrap pTrap = new ExitTrap();
 		System.setSecurityManager(pTrap);
@@ -469,9 +454,7 @@ public class SDIAccelTest
 	@Test
 	public void aboutHandlerShowsTheProductAndQuitHandlerStopsTheService() throws Exception
 	{
-		m_pApp = new TestApp("");
-		UIFrame pUIFrame = m_pApp.Start();
-		m_pApp.WaitForService();
+		UIFrame pUIFrame = running("");
 		Edt(() -> {
 			pUIFrame.handleAbout();
 			return null;

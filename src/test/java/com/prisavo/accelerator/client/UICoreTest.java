@@ -69,6 +69,14 @@ public class UICoreTest implements IUIEventListener
 		                   (byte) (nValue >>> 8), (byte) nValue};
 	}
 
+	private static byte[] join(byte[]... ppParts)
+	{
+		java.io.ByteArrayOutputStream pData = new java.io.ByteArrayOutputStream();
+		for (byte[] pPart : ppParts)
+			pData.writeBytes(pPart);
+		return pData.toByteArray();
+	}
+
 	private static void send(OutputStream pOut, byte[] pData, int nOffset, int nLength) throws Exception
 	{
 		pOut.write(pData, nOffset, nLength);
@@ -95,12 +103,7 @@ public class UICoreTest implements IUIEventListener
 	public void severalPacketsInOneReadAreEachHandled() throws Exception
 	{
 		OutputStream pOut = connect();
-		byte[] pData = new byte[27];
-		System.arraycopy(packet(2, 0), 0, pData, 0, 8);
-		System.arraycopy(packet(27, 3), 0, pData, 8, 8);
-		System.arraycopy("x,y".getBytes(), 0, pData, 16, 3);
-		System.arraycopy(packet(0, 0), 0, pData, 19, 8);
-		send(pOut, pData, 0, 27);
+		send(pOut, join(packet(2, 0), packet(27, 3), "x,y".getBytes(), packet(0, 0)), 0, 27);
 		assertEquals("2:", next());
 		assertEquals("27:x,y", next());
 		assertEquals("0:", next());
@@ -110,11 +113,7 @@ public class UICoreTest implements IUIEventListener
 	public void malformedPacketClosesTheConnection() throws Exception
 	{
 		OutputStream pOut = connect();
-		byte[] pData = new byte[24];
-		System.arraycopy(packet(1, 0), 0, pData, 0, 8);
-		System.arraycopy(packet(27, -5), 0, pData, 8, 8);
-		System.arraycopy(packet(0, 0), 0, pData, 16, 8);
-		send(pOut, pData, 0, 24);
+		send(pOut, join(packet(1, 0), packet(27, -5), packet(0, 0)), 0, 24);
 		assertEquals("1:", next());
 		m_pSocket.setSoTimeout(10000);
 		assertEquals(-1, m_pSocket.getInputStream().read());
