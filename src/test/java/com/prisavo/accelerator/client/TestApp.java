@@ -67,7 +67,8 @@ public class TestApp
 		WriteFile("sdi.reg", "server_name string localhost\nserver_port integer " + m_pServer.Port()
 		          + "\nlocal_port integer " + m_nLocalPort + "\nshow_connections boolean true\n"
 		          + "first_run boolean false\n" + pSettings);
-		StringConstants.Init(m_pAppDir.getPath(), "your ISP", "SlipStream", PRODUCT, "SlipStream service");
+		String[] ppArguments = Arguments();
+		StringConstants.Init(ppArguments[0], ppArguments[1], ppArguments[2], ppArguments[3], ppArguments[4]);
 		StringTable.Init();
 		GUICoordinates.Init();
 	}
@@ -285,7 +286,7 @@ public class TestApp
 		return null;
 	}
 
-	public static Window shown(String pTitle)
+	private static Window shown(String pTitle)
 	{
 		for (Window pWindow : Window.getWindows())
 		{
