@@ -4,6 +4,7 @@ import static com.prisavo.accelerator.client.TestApp.Button;
 import static com.prisavo.accelerator.client.TestApp.Click;
 import static com.prisavo.accelerator.client.TestApp.Edt;
 import static com.prisavo.accelerator.client.TestApp.Find;
+import static com.prisavo.accelerator.client.TestApp.Reply;
 import static com.prisavo.accelerator.client.TestApp.Shown;
 import static com.prisavo.accelerator.client.TestApp.ShownWith;
 import static com.prisavo.accelerator.client.TestApp.TakeMessage;
@@ -73,11 +74,6 @@ public class SDIAccelTest
 				pTitles.add(pTabs.getTitleAt(i));
 			return pTitles;
 		});
-	}
-
-	private static String reply(String pBody)
-	{
-		return "HTTP/1.0 200 OK\r\nContent-Length: " + pBody.length() + "\r\n\r\n" + pBody;
 	}
 
 	@Test
@@ -168,7 +164,7 @@ public class SDIAccelTest
 			assertFalse(pAnimation.IsAnimating());
 			String pReply = TestApp.Fetch(m_pApp.m_nLocalPort, "GET http://127.0.0.1:" + pOrigin.getLocalPort()
 			                              + "/page HTTP/1.0\r\n\r\n");
-			assertEquals(reply("hello"), pReply);
+			assertEquals(Reply("hello"), pReply);
 			WaitFor("the animation", () -> pAnimation.IsAnimating());
 		}
 	}
@@ -392,7 +388,7 @@ public class SDIAccelTest
 			Click(pDiagnostics, "Get Diagnostic Info.");
 			WaitFor("the diagnostics", () -> Edt(() -> Button(pDiagnostics, "Copy").isEnabled()));
 			String pText = Edt(() -> Find(pDiagnostics, JTextArea.class).get(0).getText());
-			String pRetrieved = "Retrieved " + reply("cnn").length() + " bytes";
+			String pRetrieved = "Retrieved " + Reply("cnn").length() + " bytes";
 			assertTrue(pText, pText.contains("Server: localhost\nPort: " + m_pApp.m_pServer.Port()
 			                                 + "\nLocal Port: " + m_pApp.m_nLocalPort + "\nFirstRun: 0\n"));
 			assertTrue(pText, pText.contains("Resolving www.cnn.com: succeeded.\n"));

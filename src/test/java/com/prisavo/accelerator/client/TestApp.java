@@ -362,8 +362,7 @@ public class TestApp
 					String pLine;
 					while ((pLine = pIn.readLine()) != null && pLine.length() > 0)
 						;
-					pSocket.getOutputStream().write(("HTTP/1.0 200 OK\r\nContent-Length: " + pBody.length()
-					                                 + "\r\n\r\n" + pBody).getBytes(StandardCharsets.ISO_8859_1));
+					pSocket.getOutputStream().write(Reply(pBody).getBytes(StandardCharsets.ISO_8859_1));
 				}
 				catch (IOException pIOException)
 				{
@@ -374,6 +373,12 @@ public class TestApp
 		pThread.setDaemon(true);
 		pThread.start();
 		return pServerSocket;
+	}
+
+	/** The reply that an Origin sends for pBody. */
+	public static String Reply(String pBody)
+	{
+		return "HTTP/1.0 200 OK\r\nContent-Length: " + pBody.length() + "\r\n\r\n" + pBody;
 	}
 
 	/** Sends one request and returns the whole reply. */
