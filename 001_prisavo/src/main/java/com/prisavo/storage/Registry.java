@@ -151,6 +151,15 @@ public class Registry {
       catch (IOException ioException) {
          DEBUG.LOG_DEBUG( "Registry::UpdateRegistryFile: unable to write data." );
          bSuccess = false;
+
+         try
+         {
+            pOutputStream.close();
+         }
+         catch ( IOException pIOException2 )
+         {
+            DEBUG.LOG_DEBUG( "Registry::UpdateRegistryFile: unable to close file." );
+         }
       }  // catch
 
       // return success

@@ -29,6 +29,8 @@ import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
@@ -133,6 +135,8 @@ public class SDIAccelTest
 		pMain.start();
 		Window pFirstRun = Shown("User Information");
 		ConnectionPanel pPanel = Find(pFirstRun, ConnectionPanel.class).get(0);
+		assertFalse("login is not required, yet the user name can be typed",
+		            Edt(() -> Find(pPanel, JTextField.class).get(0).isEnabled()));
 		Edt(() -> {
 			pPanel.SetConnectInfo("newuser", "secret", "localhost", 1, 1, true, false);
 			return null;
@@ -185,6 +189,35 @@ public class SDIAccelTest
 		Thread.sleep(1000);
 		Click(m_pApp.Window(), "Start SlipStream");
 		m_pApp.WaitForService();
+	}
+
+	@Test
+	public void stopBeforeCproxyConnectsBackKeepsTheProgram() throws Exception
+	{
+		m_pApp = new TestApp("");
+		m_pApp.WriteScript("cproxy", "sleep 30");
+		m_pApp.Start();
+		WaitFor("the proxy settings", () -> m_pApp.File("proxysettings.txt").exists());
+		Click(m_pApp.Window(), "Stop SlipStream");
+		m_pApp.WaitForStatus(StringTable.Accel_Off);
+		Thread.sleep(500);
+		assertNull(TestApp.message());
+	}
+
+	@Test
+	public void endedCheckerReportsAnErrorAndNotTheState() throws Exception
+	{
+		m_pApp = new TestApp("");
+		BlockingQueue<String> pEvents = new LinkedBlockingQueue<String>();
+		NetworkStatusMonitor.RegisterInternetDisconnectListener(new INetworkStatusListener() {
+			public void NetworkConnected() { pEvents.add("connected"); }
+			public void NetworkDisconnected() { pEvents.add("disconnected"); }
+			public void NetworkConnectStatusError() { pEvents.add("connect error"); }
+			public void NetworkDisconnectStatusError() { pEvents.add("disconnect error"); }
+		});
+		WaitFor("the disconnect checker", () -> m_pApp.Running("NetworkConnectivityPoller"));
+		NetworkStatusMonitor.StopAllNetworkMonitors();
+		assertEquals("disconnect error", pEvents.poll(30, TimeUnit.SECONDS));
 	}
 
 	@Test

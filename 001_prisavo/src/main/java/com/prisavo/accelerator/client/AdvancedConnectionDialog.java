@@ -158,9 +158,10 @@ AdvancedConnectionDialog
 						m_pServerTextArea.getText(),
 						m_nNewServerPort,
 						m_nNewLocalPort);
-					// The dialog is hidden rather than disposed, and only after SetConnectInfo has
-					// the new values.
+					// The dialog is hidden and disposed only after SetConnectInfo has the new
+					// values.
 					m_pDialog.hide();
+					m_pDialog.dispose();
 					break;
 				case ERR_NullServer:
 					JOptionPane.showMessageDialog(m_pDialog,
@@ -190,6 +191,7 @@ AdvancedConnectionDialog
 		if (pEvent.getActionCommand().equals(ACTION_CANCEL))
 		{
 			m_pDialog.hide();
+			m_pDialog.dispose();
 		}
 	}/* actionPerformed() */
 

@@ -208,6 +208,9 @@ public class ConnectionPanel
         // Initialize
         m_pLoginRequiredBox.setSelected (bLoginRequired);
         m_pSavePasswordBox.setSelected (bSavePassword);
+        // A box already in the asked state fires no change event, so the credential widgets are
+        // matched to the login box once here.
+        stateChanged (new ChangeEvent (m_pLoginRequiredBox));
 
         // Set locations and sizes
         m_pLoginLabel.setLocation (10, 45);

@@ -313,6 +313,7 @@ public class DiagnosticsDialog extends JFrame
                     bDone = true;
                 }
             }
+            pSocket.close();
 
             Date pEndTime = new Date();
     
@@ -383,6 +384,7 @@ public class DiagnosticsDialog extends JFrame
                     bDone = true;
                 }
             }
+            pSocket.close();
 
             Date pEndTime = new Date();
             long lTimeDifference = pEndTime.getTime() - 
@@ -473,6 +475,7 @@ public class DiagnosticsDialog extends JFrame
                     break;
                 }
             }
+            pFileInputStream.close();
 
             // pInfo now contains the Info.plist file, parse it for the version
             String pVersionString = "<key>CFBundleShortVersionString</key>";

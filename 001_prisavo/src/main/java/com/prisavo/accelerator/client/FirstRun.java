@@ -18,6 +18,7 @@ public class FirstRun extends JFrame implements ActionListener
 {
   private UIInfo              m_pUIInfo;
   private ConnectionPanel     m_pConnectionPanel;
+  private boolean             m_bApplied = false;
 
   private static final String APPLY = "APPLY";
   private static final String EXIT  = "EXIT";
@@ -70,22 +71,26 @@ public class FirstRun extends JFrame implements ActionListener
   }
 
   /**
-   * Blocks the calling thread until Notify is called. Any exception from wait, including
-   * interruption, is swallowed and the method returns.
+   * Blocks the calling thread until Notify has been called, before or during this call. An
+   * interruption or an early wake-up is swallowed and the wait goes on.
    */
   public synchronized void Wait()
   {
-    try
-    { 
-      wait();
-    }
-    catch (Exception e)
+    while (false == m_bApplied)
     {
+      try
+      { 
+        wait();
+      }
+      catch (Exception e)
+      {
+      }
     }
   }
 
   public synchronized void Notify()
   {
+    m_bApplied = true;
     notify();
   }
 

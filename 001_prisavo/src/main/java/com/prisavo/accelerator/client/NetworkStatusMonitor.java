@@ -158,9 +158,9 @@ public class NetworkStatusMonitor {
 		}
 				}
 
-				// Only an exit code of exactly -1 is reported as an error. Any other code counts
-				// as the requested state.
-				if ( -1 == nResult ) {
+				// Only an exit code of 0 counts as the requested state. Any other code, as from a
+				// failed checker or one ended by StopAllNetworkMonitors, is reported as an error.
+				if ( 0 != nResult ) {
 					if ( true == bConnect ) {
 						pListener.NetworkConnectStatusError();
 				} else {

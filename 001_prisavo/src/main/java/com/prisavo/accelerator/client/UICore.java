@@ -152,6 +152,7 @@ public class UICore implements Runnable {
     } catch (Exception e) {
 	e.printStackTrace();
       bSuccess = false;
+      closeServerSocket();
     }
 
     if (bSuccess) {
@@ -162,6 +163,7 @@ public class UICore implements Runnable {
       } catch (Exception e) {
   	bSuccess = false;
 	closeServerSocket();
+	closeSocket();
       }
     }
 

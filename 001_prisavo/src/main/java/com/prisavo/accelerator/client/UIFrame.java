@@ -465,11 +465,15 @@ implements MRJQuitHandler,
 	        // Now we know that we are bound.  Deal with this as a separate thread.
 	        killAllProcess ("cproxy");
 	        // Accept waits for cproxy to connect back, so it runs off this thread. Listen has
-	        // already bound, so the exec below can connect even if this thread starts late.
+	        // already bound, so the exec below can connect even if this thread starts late. The
+	        // thread keeps its own core, since stopService may clear m_pCore at any time.
+	        final UICore pCore = m_pCore;
 	        Thread pCoreThread = new Thread(new Runnable() {
 			public void run() {
 			        // Accept the connection.
-			        if (m_pCore.Accept() == false) {
+			        if (pCore.Accept() == false) {
+			            // A core that stopService ended while it waited fails too; that is no error.
+			            if (pCore.m_bTerminate == true) return;
 			            JOptionPane.showMessageDialog(m_pFrame,
 			                                          StringTable.Internal_Error,
 			                                          StringTable.Generic_Error,
@@ -477,7 +481,7 @@ implements MRJQuitHandler,
 			            System.exit(0);
 			        } else {
 			            // Run the thread
-			            m_pCore.run();
+			            pCore.run();
 			        }
 				}
 			});

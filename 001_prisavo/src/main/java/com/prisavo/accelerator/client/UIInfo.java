@@ -63,7 +63,8 @@ public class UIInfo
         m_pModel.SetEntry(SERVER_PORT,      nServerPort);
         m_pModel.SetEntry(LOCAL_PORT,       nLocalPort);
         m_pModel.SetEntry(USERNAME,         pUsername);
-        m_pModel.SetEntry(PASSWORD,         pPassword);
+        // A password that is not to be saved is stored as the placeholder, as in SetLoginInfo.
+        m_pModel.SetEntry(PASSWORD,         bSavePassword ? pPassword : "<password>");
         m_pModel.SetEntry(IMAGE_QUALITY,    nImageQuality);
         m_pModel.SetEntry(LOGIN_REQUIRED,   bLoginRequired);
         m_pModel.SetEntry(SAVE_PASSWORD,    bSavePassword);

@@ -50,8 +50,8 @@ public class GraphicsUtilities {
          nCurrentOffset++;
       }   // while
 
-      // we didn't find white space so return the end of the data
-      nReturned = nCurrentOffset;
+      // we didn't find white space so return the last byte of the data
+      nReturned = nCurrentOffset - 1;
 
       return nReturned;
    }  // SwallowNonWhiteSpace

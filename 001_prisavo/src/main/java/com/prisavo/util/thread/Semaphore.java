@@ -39,7 +39,7 @@ public class Semaphore
 	{
 		m_nValue++;
 
-		DEBUG.ASSERT(m_nValue > m_nInitialValue, "V called more often than P.");
+		DEBUG.ASSERT(m_nValue <= m_nInitialValue, "V called more often than P.");
 
 		notify();
 	}
