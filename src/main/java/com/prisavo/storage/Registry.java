@@ -341,7 +341,7 @@ public class Registry {
       // the registry entry to return
       RegistryEntry pEntry = null;
 
-      byte bEntryType = -1;
+      byte bEntryType = RegistryEntry.RT_Error;
       Object pEntryValue = null;
 
       // attempt to parse the type token and create an appropriate
@@ -359,7 +359,7 @@ public class Registry {
          }  // try
          catch (NumberFormatException nfException) {
             pEntryValue = null;
-            bEntryType = -1;
+            bEntryType = RegistryEntry.RT_Error;
          }  // catch
 
 
@@ -376,12 +376,12 @@ public class Registry {
          }
          else {
             pEntryValue = null;
-            bEntryType = -1;
+            bEntryType = RegistryEntry.RT_Error;
          }
       }  // else if
 
       // create the register entry
-      if (bEntryType != -1) {
+      if (bEntryType != RegistryEntry.RT_Error) {
          pEntry = new RegistryEntry(pName, bEntryType, pEntryValue);
       }  // if
 

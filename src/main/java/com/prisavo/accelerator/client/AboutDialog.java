@@ -59,19 +59,18 @@ class AboutDialog
 "                                                                ");
 
 		JLabel pProductName = new JLabel(StringConstants.PRODUCT);
-		// Style 1 is Font.BOLD and 0 is Font.PLAIN, so the product name stands out over the
-		// 11-point rows.
-		pProductName.setFont(new java.awt.Font("Dialog", 1, 14));
+		// The bold product name stands out over the 11-point rows.
+		pProductName.setFont(new Font("Dialog", Font.BOLD, 14));
 		JLabel pProductVersion = new JLabel(StringTable.Version_Colon +
 											StringConstants.VERSION);
-		pProductVersion.setFont(new java.awt.Font("Dialog", 0, 11));
+		pProductVersion.setFont(new Font("Dialog", Font.PLAIN, 11));
 
 		JLabel pPoweredBy = new JLabel("Powered by Acme");
-		pPoweredBy.setFont(new java.awt.Font("Dialog", 0, 11));
+		pPoweredBy.setFont(new Font("Dialog", Font.PLAIN, 11));
 		JLabel pCopyright = new JLabel("Copyright 2004 Acme Corp.");
-		pCopyright.setFont(new java.awt.Font("Dialog", 0, 11));
+		pCopyright.setFont(new Font("Dialog", Font.PLAIN, 11));
 		JLabel pRightsReserved = new JLabel("All Rights Reserved");
-		pRightsReserved.setFont(new java.awt.Font("Dialog", 0, 11));
+		pRightsReserved.setFont(new Font("Dialog", Font.PLAIN, 11));
 
 
 		pEastPanel = new JPanel();

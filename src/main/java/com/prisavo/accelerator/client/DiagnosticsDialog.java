@@ -113,8 +113,8 @@ public class DiagnosticsDialog extends JFrame
         m_pGetDiagnosticsButton.addActionListener (this);
 
         getContentPane().setLayout (new BorderLayout());
-        getContentPane().add (pCenterPanel, "Center");
-        getContentPane().add (pSouthPanel, "South");
+        getContentPane().add (pCenterPanel, BorderLayout.CENTER);
+        getContentPane().add (pSouthPanel, BorderLayout.SOUTH);
         
         setTitle (StringTable.Diagnostics);
         pack();

@@ -80,10 +80,9 @@ public class GUICoordinates
 	public static int GetParameter(String pParameterName)
 	{
 		RegistryEntry pEntry = s_pRegistryModel.GetEntry(pParameterName);
-		// type 2 marks an integer entry
-		if (null != pEntry && 2 == pEntry.m_bType)
+		if (null != pEntry && RegistryEntry.RT_Integer == pEntry.m_bType)
 		{
-			// A type 2 entry must hold an Integer; any other value throws ClassCastException here.
+			// An RT_Integer entry must hold an Integer; any other value throws ClassCastException here.
 			return ((Integer) pEntry.m_pValue).intValue();
 		}
 		return -1;

@@ -579,11 +579,11 @@ public class StringTable
         RegistryEntry pEntry = pModel.GetEntry(pKey);
         if(null!=pEntry)
         {
-            // Only entries whose m_bType is 0 are returned. An entry of any other type is treated
-            // the same as a missing key.
-            if(0==pEntry.m_bType)
+            // Only RT_String entries are returned. An entry of any other type is treated the same
+            // as a missing key.
+            if(RegistryEntry.RT_String==pEntry.m_bType)
             {
-                // The cast assumes type-0 values are Strings. Anything else throws
+                // The cast assumes RT_String values are Strings. Anything else throws
                 // ClassCastException and aborts Init partway, leaving earlier fields updated and
                 // later ones holding their old values.
                 return (String)pEntry.m_pValue;

@@ -321,7 +321,7 @@ public class UICore implements Runnable {
       
       // Types 0 to 31 are accepted, -1 means more bytes are needed, and any other value is
       // malformed.
-      if (nPacketType >= 0 && nPacketType <= 31) {
+      if (nPacketType >= UIPacket.PKT_Min && nPacketType <= UIPacket.PKT_Max) {
 	// The listener sees the packet in place in the read buffer, before it is swallowed.
 	m_pEventListener.HandlePacket(pPacket, pData, pStart.m_Value, pPacketLength.m_Value);
 	
@@ -334,7 +334,7 @@ public class UICore implements Runnable {
 	/* Beginning of data is now different, we need to re-set that. */
 	pData = m_pReadBuffer.ReadPeek(pStart, pBufferLength);
 	DEBUG.LOG_DEBUG("UICore::handleReadEvent: Amount of data in read buffer: " + pBufferLength.m_Value);
-      } else if (nPacketType == -1) {
+      } else if (nPacketType == UIPacket.ERR_IncompletePacket) {
 	DEBUG.LOG_DEBUG("UICore::handleReadEvent: Incomplete packet.");
 	// The partial packet stays in the buffer, and the next read adds to it.
 	break;
@@ -355,7 +355,7 @@ public class UICore implements Runnable {
    * the setting is passed as a parameter to the function.
    */
   private void sendImageSettingPacket(int nImageSliderSetting) {
-    sendPacket((byte) 26, nImageSliderSetting);
+    sendPacket(UIPacket.PKT_Set_Image_Value, nImageSliderSetting);
   }
 
   private void sendControlAdFilterPacket(boolean bEnableAdFilter) {
@@ -365,7 +365,7 @@ public class UICore implements Runnable {
     if (bEnableAdFilter)
       nPacketData = 1;     
 
-    sendPacket((byte) 30, nPacketData);
+    sendPacket(UIPacket.PKT_Control_Ad_Filter, nPacketData);
   }  
 
   private void sendControlFlashCompressionPacket(boolean bEnableFlashCompression) {
@@ -374,7 +374,7 @@ public class UICore implements Runnable {
     if (bEnableFlashCompression)
       nPacketData = 1;     
 
-    sendPacket((byte) 31, nPacketData);
+    sendPacket(UIPacket.PKT_Control_Flash_Compression, nPacketData);
   }  
 
 
@@ -383,7 +383,7 @@ public class UICore implements Runnable {
    * the <code>UICore</code> itself is shutting down.
    */
   private void sendDisconnectPacket() {
-    sendPacket((byte) 25, 0);
+    sendPacket(UIPacket.PKT_Disconnect, 0);
   }
   
   /**
@@ -397,12 +397,12 @@ public class UICore implements Runnable {
     
     // Space for all 8 bytes is reserved before peeking, so the write region is large enough for
     // the packet.
-    m_pWriteBuffer.Accomodate(8);
+    m_pWriteBuffer.Accomodate(UIPacket.s_nPacketLength);
 
     byte[] pData = m_pWriteBuffer.WritePeek(pStart, pLength);
     
-    // Layout: length indicator, packet type, two reserved bytes, then the 4-byte data value.
-    pData[pStart.m_Value + 0] = 1;
+    // Layout: version, packet type, two reserved bytes, then the 4-byte data value.
+    pData[pStart.m_Value + 0] = UIPacket.s_bPacketVersion;
     pData[pStart.m_Value + 1] = bPacketType;
     pData[pStart.m_Value + 2] = 0;    
     pData[pStart.m_Value + 3] = 0;
@@ -411,7 +411,7 @@ public class UICore implements Runnable {
     Conversion.intToBytes(nDataValue, pData, pStart.m_Value + 4);
     
     // The 8 bytes only count as buffered data once this is called, and then they can be written.
-    m_pWriteBuffer.ExtendDataLength(8);
+    m_pWriteBuffer.ExtendDataLength(UIPacket.s_nPacketLength);
     
     m_pOutputStreamDelegate.Write(m_pWriteBuffer.GetLength(), true);
   }

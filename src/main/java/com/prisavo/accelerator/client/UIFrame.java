@@ -130,19 +130,19 @@ implements MRJQuitHandler,
         // CONNECTED_TO_SERVER. The error types call stopService before their modal dialog, so the
         // service is already down while it shows.
         switch (pPacket.m_bType) {
-            case 0:
+            case UIPacket.PKT_ConnectedToServer:
                 DEBUG.ASSERT((m_nState == STATE_CONNECTION_ESTABLISHED), "Invalid state transition.");
                 m_nState = STATE_CONNECTED_TO_SERVER;
                 m_pStatusPanel.AccelerationOn();
                 m_bConnected = true;
                 break;
                 
-            case 1:
+            case UIPacket.PKT_ConnectionEstablished:
                 DEBUG.ASSERT((m_nState == STATE_CONNECTING_TO_SX), "Invalid state transition.");
                 m_nState = STATE_CONNECTION_ESTABLISHED;
                 break;
                 
-            case 2:
+            case UIPacket.PKT_Connecting:
                 DEBUG.ASSERT((m_nState == STATE_STARTED), "Invalid state transition.");
                 // Waiting for connection.
                 if (m_nState == STATE_STARTED) {
@@ -154,11 +154,11 @@ implements MRJQuitHandler,
                 m_nState = STATE_CONNECTING_TO_SX;
                 break;
                 
-            case 4:
+            case UIPacket.PKT_Data_Xfer:
                 m_pStatusPanel.DataXfer();
                 break;
                
-            case 14:
+            case UIPacket.PKT_Error_AuthorizationFailure:
                 stopService();
                 JOptionPane.showMessageDialog(m_pFrame,
                                               StringTable.Auth_Failure,
@@ -166,7 +166,7 @@ implements MRJQuitHandler,
                                               JOptionPane.ERROR_MESSAGE);
                 break;
 
-            case 15:
+            case UIPacket.PKT_Error_ConnectionLost:
                 // Only reported while running. After stopService the state is IDLE, so a repeated
                 // report shows no second dialog.
                 if (m_nState != STATE_IDLE) {
@@ -178,7 +178,7 @@ implements MRJQuitHandler,
                 }
                 break;
                 
-            case 16:
+            case UIPacket.PKT_Error_Version_Mismatch_Minor:
                 // A minor mismatch leaves the service running and shows the dialog only if the
                 // user asked to hear of minor updates.
                 if (m_pFeaturesPanel.GetMentionMinorUpdates()) {
@@ -187,12 +187,12 @@ implements MRJQuitHandler,
                 break;
                 
             // A major mismatch stops the service before the dialog.
-            case 17:
+            case UIPacket.PKT_Error_Version_Mismatch_Major:
                 stopService();
                 new VersionMismatchDialog(this, true, m_pUIInfo.GetUpdateURL());
                 break;
                 
-            case 18:
+            case UIPacket.PKT_Error_IP_Denied:
                 stopService();
                 JOptionPane.showMessageDialog(m_pFrame,
                                               StringTable.IP_Denied,
@@ -200,7 +200,7 @@ implements MRJQuitHandler,
                                               JOptionPane.ERROR_MESSAGE);
                 break;
                 
-            case 13:
+            case UIPacket.PKT_Error_ServerNotResponding:
                 // m_bConnected must be read before stopService, which clears it. The dialog shows
                 // only if the server was never reached; a drop after a working connection closes
                 // silently.
@@ -214,7 +214,7 @@ implements MRJQuitHandler,
                 }
                 break;
 
-            case 19:
+            case UIPacket.PKT_Error_Unspecified:
                 stopService();
                 JOptionPane.showMessageDialog(m_pFrame,
                                               StringTable.Unspec_Error,
@@ -222,7 +222,7 @@ implements MRJQuitHandler,
                                               JOptionPane.ERROR_MESSAGE);
                 break;
 
-            case 20:
+            case UIPacket.PKT_Error_Sx_Child_Limit:
                 stopService();
                 JOptionPane.showMessageDialog(m_pFrame,
                                               StringTable.Child_Limit,
@@ -230,7 +230,7 @@ implements MRJQuitHandler,
                                               JOptionPane.ERROR_MESSAGE);
                 break;
                 
-            case 21:
+            case UIPacket.PKT_Error_Upstream_Proxy_Dead:
                 stopService();
                 JOptionPane.showMessageDialog(m_pFrame,
                                               StringTable.Proxy_Dead,
@@ -238,7 +238,7 @@ implements MRJQuitHandler,
                                               JOptionPane.ERROR_MESSAGE);
                 break;
                 
-            case 22:
+            case UIPacket.PKT_Error_Auth_Timeout:
                 stopService();
                 JOptionPane.showMessageDialog(m_pFrame,
                                               StringTable.Auth_Timeout,
@@ -246,7 +246,7 @@ implements MRJQuitHandler,
                                               JOptionPane.ERROR_MESSAGE);
                 break;
                 
-            case 23:
+            case UIPacket.PKT_Error_Tunnel_Timeout:
                 stopService();
                 JOptionPane.showMessageDialog(m_pFrame,
                                               StringTable.Auth_Timeout,
@@ -254,7 +254,7 @@ implements MRJQuitHandler,
                                               JOptionPane.ERROR_MESSAGE);
                 break;
 
-            case 24:
+            case UIPacket.PKT_Error_Login_Limit:
                 stopService();
                 JOptionPane.showMessageDialog(m_pFrame,
                                               StringTable.Auth_Timeout,
@@ -262,7 +262,7 @@ implements MRJQuitHandler,
                                               JOptionPane.ERROR_MESSAGE);
                 break;
 
-            case 27:
+            case UIPacket.PKT_Proxy_Exclusion_List:
                 // Proxy exclusion list received.
                 setProxyExclusionList();
                 doProxyExclusion();
@@ -816,8 +816,8 @@ implements MRJQuitHandler,
 	 */
 	private void setProxyExclusionList() {
 	    // Compute the offsets to the rest of the payload (after the 8 byte header).
-	    int nPayloadStart   = m_nPacketOffset + 8;
-	    int nProxyExclusionLength = m_nPacketLength - 8;
+	    int nPayloadStart   = m_nPacketOffset + UIPacket.s_nPacketLength;
+	    int nProxyExclusionLength = m_nPacketLength - UIPacket.s_nPacketLength;
 	    
 	    try {
 	        // Destroy the existing file if required.

@@ -19,8 +19,6 @@ import com.prisavo.storage.RegistryModel;
  * instead of casting to object type).  The getter methods are
  * only concerned with whether the given field name was found
  * with the expected type.
- *
- * Entry types: 0 = string, 1 = boolean, 2 = int.
  */
 public class UIInfo
 {
@@ -100,12 +98,12 @@ public class UIInfo
  */
     public boolean LoginRequired()
     {
-        // Common getter rule: a missing entry or one with the wrong type code (1 = boolean here)
+        // Common getter rule: a missing entry or one with the wrong type code (RT_Boolean here)
         // yields the default. The cast relies on the type code matching the stored value's class.
         RegistryEntry pEntry = m_pModel.GetEntry(LOGIN_REQUIRED);
 
         if ((pEntry != null) &&
-            (pEntry.m_bType == 1))
+            (pEntry.m_bType == RegistryEntry.RT_Boolean))
             return ((Boolean)pEntry.m_pValue).booleanValue();
         else
             return false;
@@ -123,7 +121,7 @@ public class UIInfo
         RegistryEntry pEntry = m_pModel.GetEntry(SAVE_PASSWORD);
 
         if ((pEntry != null) &&
-            (pEntry.m_bType == 1))
+            (pEntry.m_bType == RegistryEntry.RT_Boolean))
             return ((Boolean)pEntry.m_pValue).booleanValue();
         else
             return false;
@@ -138,7 +136,7 @@ public class UIInfo
         RegistryEntry pEntry = m_pModel.GetEntry(SERVER_NAME);
 
         if ((pEntry != null) &&
-            (pEntry.m_bType == 0))
+            (pEntry.m_bType == RegistryEntry.RT_String))
             return (String)pEntry.m_pValue;
         else
             return null;
@@ -152,9 +150,9 @@ public class UIInfo
     {
         RegistryEntry pEntry = m_pModel.GetEntry(SERVER_PORT);
 
-        // Falls back to 7000 when the entry is missing or not an int entry (type 2).
+        // Falls back to 7000 when the entry is missing or not an RT_Integer entry.
         if ((pEntry != null) &&
-            (pEntry.m_bType == 2))
+            (pEntry.m_bType == RegistryEntry.RT_Integer))
             return ((Integer)pEntry.m_pValue).intValue();
         else
             return 7000; //default port
@@ -170,7 +168,7 @@ public class UIInfo
 
         // Falls back to 5500 under the same rule.
         if ((pEntry != null) &&
-            (pEntry.m_bType == 2))
+            (pEntry.m_bType == RegistryEntry.RT_Integer))
             return ((Integer)pEntry.m_pValue).intValue();
         else
             return 5500; //default port
@@ -191,7 +189,7 @@ public class UIInfo
             RegistryEntry pEntry = m_pModel.GetEntry(USERNAME);
 
             if ((pEntry != null) &&
-                (pEntry.m_bType == 0))
+                (pEntry.m_bType == RegistryEntry.RT_String))
                 return (String)pEntry.m_pValue;
             else
                 return "<username>";
@@ -212,7 +210,7 @@ public class UIInfo
             RegistryEntry pEntry = m_pModel.GetEntry(PASSWORD);
 
             if ((pEntry != null) &&
-                (pEntry.m_bType == 0))
+                (pEntry.m_bType == RegistryEntry.RT_String))
                 return (String)pEntry.m_pValue;
             else
                 return "<password>";
@@ -229,7 +227,7 @@ public class UIInfo
         RegistryEntry pEntry = m_pModel.GetEntry(IMAGE_QUALITY);
 
         if ((pEntry != null) &&
-            (pEntry.m_bType == 2))
+            (pEntry.m_bType == RegistryEntry.RT_Integer))
             return ((Integer)pEntry.m_pValue).intValue();
         else
             return 2;
@@ -247,7 +245,7 @@ public class UIInfo
         // A registry file without a first_run entry counts as a first run until SetInfo or
         // SetLoginInfo writes false.
         if ((pEntry != null) &&
-            (pEntry.m_bType == 1))
+            (pEntry.m_bType == RegistryEntry.RT_Boolean))
             return ((Boolean)pEntry.m_pValue).booleanValue();
         else
             return true;
@@ -260,7 +258,7 @@ public class UIInfo
         RegistryEntry pEntry = m_pModel.GetEntry(SHOW_CONNECTIONS_TAB);
 
         if ((pEntry != null) &&
-            (pEntry.m_bType == 1))
+            (pEntry.m_bType == RegistryEntry.RT_Boolean))
             return ((Boolean)pEntry.m_pValue).booleanValue();
         //false is the correct default
         return false;
@@ -273,7 +271,7 @@ public class UIInfo
         RegistryEntry pEntry = m_pModel.GetEntry(UPDATE_URL);
 
         if ((pEntry != null) &&
-            (pEntry.m_bType == 0))
+            (pEntry.m_bType == RegistryEntry.RT_String))
             return (String)pEntry.m_pValue;
         else
             return null;
@@ -287,7 +285,7 @@ public class UIInfo
         RegistryEntry pEntry = m_pModel.GetEntry(MENTION_MINOR_UPDATE);
 
         if ((pEntry != null) &&
-            (pEntry.m_bType == 1))
+            (pEntry.m_bType == RegistryEntry.RT_Boolean))
             return ((Boolean)pEntry.m_pValue).booleanValue();
         else
             //TBD: Is 'true' the default?
@@ -327,7 +325,7 @@ public class UIInfo
         RegistryEntry pEntry = m_pModel.GetEntry(SHOW_ADFILTER_BOX);
 
         if ((pEntry != null) &&
-            (pEntry.m_bType == 1))
+            (pEntry.m_bType == RegistryEntry.RT_Boolean))
             return ((Boolean)pEntry.m_pValue).booleanValue();
         else
             //TBD: Is 'true' the default?
@@ -341,7 +339,7 @@ public class UIInfo
         RegistryEntry pEntry = m_pModel.GetEntry(SHOW_FLASH_BOX);
 
         if ((pEntry != null) &&
-            (pEntry.m_bType == 1))
+            (pEntry.m_bType == RegistryEntry.RT_Boolean))
             return ((Boolean)pEntry.m_pValue).booleanValue();
         else
             //TBD: Is 'true' the default?
@@ -355,7 +353,7 @@ public class UIInfo
         RegistryEntry pEntry = m_pModel.GetEntry(ADFILTER_ENABLED);
 
         if ((pEntry != null) &&
-            (pEntry.m_bType == 1))
+            (pEntry.m_bType == RegistryEntry.RT_Boolean))
             return ((Boolean)pEntry.m_pValue).booleanValue();
         else
             return false;
@@ -368,7 +366,7 @@ public class UIInfo
         RegistryEntry pEntry = m_pModel.GetEntry(FLASH_COMPRESS_ENABLED);
 
         if ((pEntry != null) &&
-            (pEntry.m_bType == 1))
+            (pEntry.m_bType == RegistryEntry.RT_Boolean))
             return ((Boolean)pEntry.m_pValue).booleanValue();
         else
             //TBD: Is 'true' the default?
