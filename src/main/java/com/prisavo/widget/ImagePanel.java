@@ -17,7 +17,7 @@ public class ImagePanel extends JPanel
 		// before we attempt to display it.
 		m_pImage = loadImage(pImageName, true);
 
-		return (m_pImage != null)? true : false;
+		return (m_pImage != null);
 	}
 
 	public boolean SetImage(String pImageName)
@@ -26,14 +26,14 @@ public class ImagePanel extends JPanel
 		// the image to be displayed as each line is rendered to the screen.
 		m_pImage = loadImage(pImageName, false);
 
-		return (m_pImage != null)? true : false;
+		return (m_pImage != null);
 	}
 
 	public boolean SetImage(Image pImage)
 	{
 		m_pImage = pImage;
 
-		return (m_pImage != null)? true : false;
+		return (m_pImage != null);
 	}
 
 	public Image GetCurrentImage()

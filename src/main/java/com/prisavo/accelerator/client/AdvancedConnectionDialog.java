@@ -75,13 +75,8 @@ AdvancedConnectionDialog
 		pLocalPortLabel = new JLabel(StringTable.Local_Port);
 
 		m_pServerTextArea = new JTextField(pServerName);
-		// The port is turned into text for the field. Appending "" does not change the result.
-		m_pServerPortTextArea =
-			new JTextField(new StringBuffer().append(nServerPort).append("").
-						   toString());
-		m_pLocalPortTextArea =
-			new JTextField(new StringBuffer().append(nLocalPort).append("").
-						   toString());
+		m_pServerPortTextArea = new JTextField(Integer.toString(nServerPort));
+		m_pLocalPortTextArea = new JTextField(Integer.toString(nLocalPort));
 
 		m_pOkButton = new JButton(StringTable.Generic_Ok);
 		m_pOkButton.setActionCommand(ACTION_OK);

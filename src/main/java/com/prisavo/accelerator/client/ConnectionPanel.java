@@ -170,7 +170,7 @@ public class ConnectionPanel
      */
     public void stateChanged (ChangeEvent pEvent)
     {
-        Object pEventSource = (Object)pEvent.getSource();
+        Object pEventSource = pEvent.getSource();
 
         if (pEventSource == m_pLoginRequiredBox)
         {

@@ -863,8 +863,6 @@ implements MRJQuitHandler,
 	    if (pProxyExclusionFile.exists() == true) {
 	        // Do a proxy exclusion option.
 	        Process pProcess          = null;
-            int     nReturnValue      = -1;
-            int     nHelperValue      = 0;
     		// Runtime for the helper.
     		Runtime pRuntime = Runtime.getRuntime();
     		String[] pLaunch = new String[6];
@@ -879,7 +877,7 @@ implements MRJQuitHandler,
     	        
     		    pProcess = pRuntime.exec(pLaunch);
     		    if (pProcess != null) {
-    	            nHelperValue = pProcess.waitFor();
+    	            pProcess.waitFor();
     	        }
     		} catch (IOException e) {
     			// Error: could not load web helper.

@@ -78,14 +78,11 @@ public class UIInfo
     }
 
     /**
-     * Loads the registry file into the model and returns the result of ReadRegistryFile; the
-     * initial true is always overwritten.
+     * Loads the registry file into the model and returns the result of ReadRegistryFile.
      */
     public boolean ParseModel()
     {
-        boolean bSuccess = true;
-        bSuccess = Registry.ReadRegistryFile(m_pRegistryFileName, m_pModel);
-        return bSuccess;
+        return Registry.ReadRegistryFile(m_pRegistryFileName, m_pModel);
     }
 
 /**
