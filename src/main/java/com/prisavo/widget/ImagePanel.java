@@ -78,36 +78,36 @@ public class ImagePanel extends JPanel
 	// in order to support synchronous image loading we need a Frame to use as
 	// the parent for the MediaTracker.  This is static so we don't
 	// blow a bunch of resources on each image loaded.
-	static private Frame m_pFrame = new Frame();
-	static private MediaTracker m_pMediaTracker = null;
+	static private Frame s_pFrame = new Frame();
+	static private MediaTracker s_pMediaTracker = null;
 
 	// Prepare an image for rendering and wait until it is fully loaded so that
 	// it won't draw in pieces.
 	private static void preloadImage(Image image)
 	{
-		if (m_pMediaTracker == null)
+		if (s_pMediaTracker == null)
 		{
 			// Created on the first preload and shared by all panels, tied to the static Frame.
-			m_pMediaTracker = new MediaTracker(m_pFrame);
+			s_pMediaTracker = new MediaTracker(s_pFrame);
 		}
 
 		// start loading the image data
-		Toolkit.getDefaultToolkit().prepareImage(image, -1, -1, m_pFrame);
+		Toolkit.getDefaultToolkit().prepareImage(image, -1, -1, s_pFrame);
 
 		// track the image so we can wait for it to finish loading
-		m_pMediaTracker.addImage(image, 0);
+		s_pMediaTracker.addImage(image, 0);
 
 		try
 		{
 			// An interrupt ends the wait early, and the image may be incomplete.
-			m_pMediaTracker.waitForID(0);
+			s_pMediaTracker.waitForID(0);
 		}
 		catch (InterruptedException ie)
 		{
 		}
 
 		// avoid memory leaks associated with the media tracker
-		m_pMediaTracker.removeImage(image);
+		s_pMediaTracker.removeImage(image);
 	} 
 
 	// Creates an image, loading it synchronously if bPreload is set

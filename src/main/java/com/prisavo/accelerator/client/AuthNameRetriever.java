@@ -144,10 +144,10 @@ AuthNameRetriever
 		{
 			String	pAuthName = null;
 			// Runs the helper with no arguments and reads its standard output to the end.
-			Process pSysctlProcess =
+			Process pAuthNameProcess =
 				Runtime.getRuntime().exec(
 					new String[] {StringConstants.AUTHNAME_APP} );
-			InputStream	pInputStream = pSysctlProcess.getInputStream();
+			InputStream	pInputStream = pAuthNameProcess.getInputStream();
 			Buffer	pBuffer = new Buffer();
 			IntPointer	pOffset = new IntPointer();
 			IntPointer	pLength = new IntPointer();

@@ -39,7 +39,7 @@ implements ChangeListener
 		DEBUG.ASSERT(nImageQualitySetting>=0 && nImageQualitySetting<=5,"Image quality setting out of range.");
 		m_pSliderModel = new DefaultBoundedRangeModel();
 		m_pSliderModel.setMinimum(0);
-		// The maximum of 5 must stay equal to the last index of s_pJPEGImage and s_pGIFImage.
+		// The maximum of 5 must stay equal to the last index of m_ppJPEGImage and m_ppGIFImage.
 		m_pSliderModel.setMaximum(5);
 		m_pSliderModel.setValue(nImageQualitySetting);
 		m_pSliderModel.setValueIsAdjusting(false);
@@ -169,7 +169,7 @@ implements ChangeListener
 		/**
 		 * Index equals the slider value, 0..5, so both arrays need exactly six entries.
 		 */
-		private final String[]			s_pGIFImage =
+		private final String[]			m_ppGIFImage =
 		{
 			StringConstants.APPLICATION_PATH + "images/0.gif"
 			,StringConstants.APPLICATION_PATH + "images/1.gif"
@@ -179,7 +179,7 @@ implements ChangeListener
 			,StringConstants.APPLICATION_PATH + "images/5.gif"
 		};
 
-		private final String[]			s_pJPEGImage =
+		private final String[]			m_ppJPEGImage =
 		{
 			StringConstants.APPLICATION_PATH + "images/0.jpg"
 			,StringConstants.APPLICATION_PATH + "images/1.jpg"
@@ -221,17 +221,17 @@ implements ChangeListener
 			{
 				// The current setting is skipped here and loaded last, after the other five.
 				if (i==nImageSetting) continue; // dont do it twice
-				m_pJPEGPanel.SetImagePreloaded(s_pJPEGImage[i]);
+				m_pJPEGPanel.SetImagePreloaded(m_ppJPEGImage[i]);
 				if (false == m_bSingleSampleImage)
 				{
-					m_pGIFPanel.SetImagePreloaded(s_pGIFImage[i]);
+					m_pGIFPanel.SetImagePreloaded(m_ppGIFImage[i]);
 				}
 			}
 			// nImageSetting must be in 0..5, or this throws.
-			m_pJPEGPanel.SetImagePreloaded(s_pJPEGImage[nImageSetting]);
+			m_pJPEGPanel.SetImagePreloaded(m_ppJPEGImage[nImageSetting]);
 			if (false == m_bSingleSampleImage)
 			{
-				m_pGIFPanel.SetImagePreloaded(s_pGIFImage[nImageSetting]);
+				m_pGIFPanel.SetImagePreloaded(m_ppGIFImage[nImageSetting]);
 			}
 		}
 
@@ -240,10 +240,10 @@ implements ChangeListener
 		 */
 		public void SetSampleImage(int nImageSetting)
 		{
-			m_pJPEGPanel.SetImage(s_pJPEGImage[nImageSetting]);
+			m_pJPEGPanel.SetImage(m_ppJPEGImage[nImageSetting]);
 			if (false == m_bSingleSampleImage)
 			{
-				m_pGIFPanel.SetImage(s_pGIFImage[nImageSetting]);
+				m_pGIFPanel.SetImage(m_ppGIFImage[nImageSetting]);
 			}
 			repaint();
 		}

@@ -192,8 +192,8 @@ public class UICore implements Runnable {
    */
   public void Run() {
     // The thread runs run(), which asserts ACTIVE, so Accept() must have succeeded first.
-    Thread UIEventThread = new Thread(this);
-    UIEventThread.start();
+    Thread pUIEventThread = new Thread(this);
+    pUIEventThread.start();
   }
  
   /** 
